@@ -1,0 +1,79 @@
+package com.evrania.sdk.facebook.util;
+
+import com.facebook.GraphResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Facebook Graph Response Util to generate FbGraphResponse
+ *
+ */
+public class FbGraphResponseUtil {
+
+	/**
+	 * Generate single FbGraphResponse
+	 * 
+	 * @param response
+	 * @return
+	 */
+	public static FbGraphResponse getFbGraphResponse(GraphResponse response) {
+		// Only wraps the response. No network call is made here.
+		return new FbGraphResponse(response);
+	}
+
+	/**
+	 * Generate multiple FbGraphResponse
+	 * 
+	 * @param list
+	 * @return
+	 */
+	public static FbGraphResponse getFbGraphResponse(List<GraphResponse> list) {
+		return new FbGraphResponse(list);
+	}
+
+	/**
+	 * Filter data json out
+	 * 
+	 * @param JSONs
+	 * @return
+	 */
+	public static List<JSONObject> getDataFromValidJSONResponses(List<JSONObject> JSONs) {
+
+		List<JSONObject> dataJSONs = new ArrayList<JSONObject>();
+		// JSONs must not be null. Pass the response list only when getError() returned null.
+		for (JSONObject jsonObject : JSONs) {
+			dataJSONs.addAll(resolveDataJSON(jsonObject));
+		}
+
+		return dataJSONs;
+	}
+
+	/**
+	 * Resove data json array
+	 * 
+	 * @param result
+	 * @return
+	 */
+	private static List<JSONObject> resolveDataJSON(JSONObject result) {
+		List<JSONObject> mResponseJSONObject = new ArrayList<JSONObject>();
+		try {
+			// A page with no "data" array adds nothing. Items are appended in page order.
+			JSONArray response = result.optJSONArray("data");
+			if (response != null && response.length() > 0) {
+				for (int i = 0; i < response.length(); i++) {
+					// An element that is not an object throws here. Items collected before it are
+					// still returned.
+					mResponseJSONObject.add(response.getJSONObject(i));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return mResponseJSONObject;
+	}
+}
