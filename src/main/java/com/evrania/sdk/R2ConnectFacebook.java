@@ -10,7 +10,7 @@ import com.evrania.sdk.callbacks.R2ConnectFbCallback;
 import com.evrania.sdk.common.utils.LoginInfoUpdateUtil;
 import com.evrania.sdk.common.utils.R2Checker;
 import com.evrania.sdk.common.utils.R2Logger;
-import com.evrania.sdk.common.utils.R2LoginTokenUtil;
+import com.evrania.sdk.common.utils.R2NewLoginTokenUtil;
 import com.evrania.sdk.common.utils.R2SdkAsyncTask;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
 import com.evrania.sdk.config.R2RequestURL;
@@ -272,7 +272,7 @@ public class R2ConnectFacebook {
                     	   //更新回调信息
                     	   LoginInfoUpdateUtil.update(mCtx, loginData);
                     	    //保存用户现有的登陆信息
-                           R2LoginTokenUtil.saveOrUpdateLoginToken(mAct, loginData.getToken());
+                           R2NewLoginTokenUtil.saveOrUpdateLoginToken(mAct, loginData.getToken());
                         }
                         mCallback.onSwitchSuccess(loginData);
                     } catch (Exception e) {

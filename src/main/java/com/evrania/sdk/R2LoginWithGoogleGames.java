@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.R2Logger;
-import com.evrania.sdk.common.utils.R2LoginTokenUtil;
+import com.evrania.sdk.common.utils.R2NewLoginTokenUtil;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.google.games.R2GoogleGamesApi;
@@ -57,7 +57,7 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 	@Override
 	public void doThirdPartyLogin() {
 		boolean existsFacebookToken = SharedPreferenceUtil.getBoolean(mainActivity.getApplicationContext(), "R2_FACEBOOK_TOKEN");
-	    String loginToken = R2LoginTokenUtil.getLoginToken(mainActivity.getApplicationContext());
+	    String loginToken = R2NewLoginTokenUtil.getLoginToken(mainActivity.getApplicationContext());
 	    if (checkFacebookToken && existsFacebookToken && !TextUtils.isEmpty(loginToken)) {
 	        R2Logger.d("checkFacebookToken is true and facebookLoginToken exists, so login with facebooktoken");
 	        onThirdPartyLoginFinished("");

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' OnFailureListener: called by the Task stand-in with the
+// exception of a failed task.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
