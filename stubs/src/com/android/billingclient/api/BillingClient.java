@@ -1,3 +1,10 @@
+// Stand-in for the Play Billing Library's BillingClient (in-app products only). The connection is
+// always ready; product details come from the catalog file (system property
+// "stubs.billing.catalog", default "stubs/billing-catalog.json": {"products": [{"productId",
+// "title", "description", "price", "priceCurrencyCode"}]}), unknown ids left out. A purchase ends
+// unpaid (USER_CANCELED, no purchase) unless BillingStandIn.setPaid(true); then it makes an owned
+// purchase, which consuming removes. Every listener is answered directly, on the calling thread,
+// before the method returns.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -18,15 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * Stand-in for the Play Billing Library's BillingClient (in-app products only). The connection is
- * always ready; product details come from the catalog file (system property
- * "stubs.billing.catalog", default "stubs/billing-catalog.json": {"products": [{"productId",
- * "title", "description", "price", "priceCurrencyCode"}]}), unknown ids left out. A purchase ends
- * unpaid (USER_CANCELED, no purchase) unless BillingStandIn.setPaid(true); then it makes an owned
- * purchase, which consuming removes. Every listener is answered directly, on the calling thread,
- * before the method returns.
- */
 public class BillingClient {
 
     private static final String TAG = "BillingStandIn";

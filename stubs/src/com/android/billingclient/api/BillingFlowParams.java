@@ -1,9 +1,7 @@
+// Stand-in for the Play Billing Library's BillingFlowParams: the product (its SkuDetails) that a
+// purchase flow buys.
 package com.android.billingclient.api;
 
-/**
- * Stand-in for the Play Billing Library's BillingFlowParams: the product (its SkuDetails) that a
- * purchase flow buys.
- */
 public class BillingFlowParams {
 
     private SkuDetails skuDetails;

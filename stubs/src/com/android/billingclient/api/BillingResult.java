@@ -1,9 +1,7 @@
+// Stand-in for the Play Billing Library's BillingResult: the response code and debug message that
+// the billing stand-in answers with.
 package com.android.billingclient.api;
 
-/**
- * Stand-in for the Play Billing Library's BillingResult: the response code and debug message that
- * the billing stand-in answers with.
- */
 public class BillingResult {
 
     private final int responseCode;

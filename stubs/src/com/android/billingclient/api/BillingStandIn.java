@@ -1,14 +1,12 @@
+// Not part of the Play Billing Library: the switch and the owned purchases of the Play billing
+// stand-in. Every purchase ends unpaid (the user cancelled) until test code calls
+// setPaid(true); a purchase made while paid stays owned until it is consumed. No main code calls
+// setPaid or reset.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Not part of the Play Billing Library: the switch and the owned purchases of the Play billing
- * stand-in. Every purchase ends unpaid (the user cancelled) until test code calls
- * setPaid(true); a purchase made while paid stays owned until it is consumed. No main code calls
- * setPaid or reset.
- */
 public final class BillingStandIn {
 
     private static volatile boolean sPaid = false;

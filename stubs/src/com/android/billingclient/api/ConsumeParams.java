@@ -1,8 +1,6 @@
+// Stand-in for the Play Billing Library's ConsumeParams: the token of the purchase to consume.
 package com.android.billingclient.api;
 
-/**
- * Stand-in for the Play Billing Library's ConsumeParams: the token of the purchase to consume.
- */
 public class ConsumeParams {
 
     private String purchaseToken;

@@ -1,3 +1,5 @@
+// Stand-in for the Play Billing Library's Purchase: a purchase made through the billing
+// stand-in, read from its original JSON (orderId, productId, purchaseToken ...) and signature.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -5,10 +7,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the Play Billing Library's Purchase: a purchase made through the billing
- * stand-in, read from its original JSON (orderId, productId, purchaseToken ...) and signature.
- */
 public class Purchase {
 
     private final String originalJson;

@@ -1,11 +1,9 @@
+// Stand-in for the Play Billing Library's PurchasesUpdatedListener: receives the outcome of a
+// purchase flow started with BillingClient.launchBillingFlow.
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/**
- * Stand-in for the Play Billing Library's PurchasesUpdatedListener: receives the outcome of a
- * purchase flow started with BillingClient.launchBillingFlow.
- */
 public interface PurchasesUpdatedListener {
 
     void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);

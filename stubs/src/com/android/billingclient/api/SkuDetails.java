@@ -1,12 +1,10 @@
+// Stand-in for the Play Billing Library's SkuDetails: one product of the billing stand-in's
+// catalog file (productId, title, description, price, priceCurrencyCode).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Play Billing Library's SkuDetails: one product of the billing stand-in's
- * catalog file (productId, title, description, price, priceCurrencyCode).
- */
 public class SkuDetails {
 
     private final String originalJson;

@@ -1,12 +1,10 @@
+// Stand-in for the Play Billing Library's SkuDetailsParams: the product ids and product type of a
+// product details query.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Play Billing Library's SkuDetailsParams: the product ids and product type of a
- * product details query.
- */
 public class SkuDetailsParams {
 
     private List<String> skusList;
