@@ -1,20 +1,18 @@
 package com.evrania.sdk.google.iab.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 
+import com.evrania.sdk.common.utils.MetadataHelper;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
 import com.evrania.sdk.config.R2Constants;
 
 import java.util.Locale;
 
 /**
- * The common fields of the pay requests (see BaseRequest). A value that cannot be read is "", so
- * the request leaves that field out.
+ * The common fields of the pay requests (see BaseRequest). A value that cannot be read is "" or
+ * null, so the request leaves that field out.
  */
 public class R2IABUtil {
 	
@@ -24,11 +22,11 @@ public class R2IABUtil {
 	}
 	
 	public static String getGameid(Context ctx) {
-		return getMetaData(ctx, R2Constants.GAME_META_DATA.R2_GAME_ID);
+		return MetadataHelper.getGameId(ctx);
 	}
 	
 	public static String getPlatform(Context ctx) {
-		return getMetaData(ctx, R2Constants.GAME_META_DATA.R2_OP_PLATFORM);
+		return MetadataHelper.getOpPlatform(ctx);
 	}
 	
 	public static String getAdref(Context ctx) {
@@ -62,23 +60,5 @@ public class R2IABUtil {
 	
 	public static String getLang() {
 		return Locale.getDefault().getLanguage();
-	}
-	
-	/**
-	 * Any value type is read as text, so a number-like value (kept as Integer or Float) still
-	 * comes back.
-	 */
-	private static String getMetaData(Context ctx, String name) {
-		try {
-			ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
-					PackageManager.GET_META_DATA);
-			Bundle metaData = info.metaData;
-			if (metaData != null && metaData.get(name) != null) {
-				return metaData.get(name).toString();
-			}
-		} catch (Exception e) {
-			GoogleIabLogger.e("meta-data " + name + " not readable : " + e);
-		}
-		return "";
 	}
 }
