@@ -35,14 +35,18 @@ public final class Host {
         return activity;
     }
 
-    /** Runs until nothing is left to do: no queued main-thread work, no busy AsyncTask, no start. */
+    /**
+     * Runs until nothing is left to do: no queued main-thread work, no busy AsyncTask or worker
+     * thread, no activity to start.
+     */
     public static void pump() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = launchStarted() | deliverResults() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = launchStarted() | deliverResults() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                    || workerAlive();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {
@@ -50,6 +54,19 @@ public final class Host {
             }
             sleep();
         }
+    }
+
+    /** The app's own worker threads (new Thread(...), unnamed) that are still running. */
+    private static boolean workerAlive() {
+        Thread[] threads = new Thread[Thread.activeCount() + 8];
+        int count = Thread.currentThread().getThreadGroup().enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            Thread thread = threads[i];
+            if (thread.isAlive() && !thread.isDaemon() && thread.getName().matches("Thread-\\d+")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean launchStarted() {
