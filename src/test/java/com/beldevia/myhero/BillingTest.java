@@ -24,7 +24,6 @@ import com.evrania.sdk.google.iab.entity.R2PayResult;
 import com.evrania.sdk.google.iab.entity.R2PlaceOrder;
 import com.evrania.sdk.network.NetworkService;
 import com.sun.net.httpserver.HttpServer;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +36,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** In-app billing: jobs 21, 22 (MainActivity) and 34 (R2GoogleIabApi), and the rules under them. */
 public class BillingTest extends AppTest {
@@ -51,7 +49,7 @@ public class BillingTest extends AppTest {
     public void getIabProductsAnswersTheCatalogsDetails() throws Exception {
         MainActivity main = startMain();
         main.GetIabProducts("[\"" + GEMS_60 + "\",\"" + GEMS_1280 + "\",\"com.beldevia.myhero.unknown\"]");
-        JSONObject answer = unityReply();
+        JSONObject answer = reply();
         assertEquals("GetIabProductsOnSuccess", answer.getString("Msg"));
         JSONArray infos = answer.getJSONArray("productInfos");
         assertEquals(2, infos.length());
@@ -71,12 +69,12 @@ public class BillingTest extends AppTest {
                 .put("adjustTrackAmount", "4.99").put("unit", "EUR").toString();
         // unpaid, billing reports the user's cancel from the billing activity
         main.DoIabPayExternalTrack(order);
-        assertEquals("DoIabPayExternalTrackOnCancel", unityReply().getString("Msg"));
+        assertEquals("DoIabPayExternalTrackOnCancel", reply().getString("Msg"));
         assertTrue(trackedEvents().isEmpty());
 
         BillingStandIn.setPaid(true);
         main.DoIabPayExternalTrack(order);
-        JSONObject answer = unityReply();
+        JSONObject answer = reply();
         assertEquals("DoIabPayExternalTrackOnSuccess", answer.getString("Msg"));
         assertEquals(GEMS_330, answer.getString("mSku"));
         List<AdjustEvent> events = trackedEvents();
@@ -91,18 +89,23 @@ public class BillingTest extends AppTest {
     }
 
     @Test
-    public void doIabPayInternalTrackSucceedsPaidAndStoresTheAdjustData() {
+    public void doIabPayInternalTrackSucceedsPaidAndTracksTheRevenue() {
         Activity act = startMain();
         BillingStandIn.setPaid(true);
         Answer<GoogleIabResult> answer = new Answer<>();
         R2GoogleIabApi.doIabPayInternalTrack(act, GEMS_60, "s1", USER, "r1", "t1", "rev60", 0.99, answer);
-        pumpUntil(() -> answer.value != null);
+        Host.pump();
         GoogleIabResult result = (GoogleIabResult) answer.value;
         assertEquals(GEMS_60, result.getSku());
         assertTrue(result.getOrderId(), result.getOrderId().startsWith("GPA."));
         R2AdjustData adjustData = new AdjustDataDbHelper(app).getAdjustDataByProductId(GEMS_60);
         assertEquals("rev60", adjustData.getTrackToken());
         assertEquals(0.99, adjustData.getTrackAmount(), 0);
+        List<AdjustEvent> events = trackedEvents();
+        assertEquals(1, events.size());
+        assertEquals("rev60", events.get(0).getEventToken());
+        assertEquals(0.99, events.get(0).getRevenue(), 0);
+        assertEquals(USER, events.get(0).getCallbackParameters().get("uid"));
         assertTrue(new PayResultDbHelper(app).getAllPayResults().isEmpty());
     }
 
@@ -112,7 +115,8 @@ public class BillingTest extends AppTest {
         store.insertPayResult(payResult(placeOrder(GEMS_330), "GPA.1", GEMS_330));
         new AdjustDataDbHelper(app).saveAdjustData(GEMS_330, "rev330", 4.99);
         R2GoogleIabApi.init(app);
-        pumpUntil(() -> store.getAllPayResults().isEmpty());
+        Host.pump();
+        assertTrue(store.getAllPayResults().isEmpty());
         List<AdjustEvent> events = trackedEvents();
         assertEquals(1, events.size());
         assertEquals("rev330", events.get(0).getEventToken());
@@ -179,7 +183,8 @@ public class BillingTest extends AppTest {
         // and no revenue is tracked for it
         new AdjustDataDbHelper(app).saveAdjustData(GEMS_1280, "rev1280", 19.99);
         new IabResubmitOrderHelper(app).resubmitOrder();
-        pumpUntil(() -> store.getAllPayResults().isEmpty());
+        Host.pump();
+        assertTrue(store.getAllPayResults().isEmpty());
         assertTrue(trackedEvents().isEmpty());
     }
 
@@ -207,20 +212,6 @@ public class BillingTest extends AppTest {
         void run() throws Exception;
     }
 
-    /** The billing code reports from plain worker threads: pump until it did (bounded). */
-    private static void pumpUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 20_000;
-        do {
-            Host.pump();
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < deadline);
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static JSONObject unityReply() {
-        pumpUntil(() -> !UnityPlayer.sentMessages().isEmpty());
-        return reply();
-    }
-
     private static List<AdjustEvent> trackedEvents() {
         List<AdjustEvent> events = new ArrayList<>();
         for (Adjust.Call call : Adjust.calls()) {
@@ -245,7 +236,7 @@ public class BillingTest extends AppTest {
     private GoogleIabError placeOrderError(Activity act, String productId) {
         Answer<String> answer = new Answer<>();
         new PlaceOrderHelper(act, new R2PlaceOrder(app, productId, USER, "s1", "t1", "r1")).placeOrderToSDKServer(answer);
-        pumpUntil(() -> answer.value != null);
+        Host.pump();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         return (GoogleIabError) answer.value;
     }

@@ -318,10 +318,17 @@ public class MainActivityTest extends AppTest {
         assertEquals("[Game.OnDialog(later)]", UnityPlayer.sentMessages().toString());
 
         UnityPlayer.clearSentMessages();
-        activity.ShowDialog("T", "M", "OK", "", "", "OnDialog", "ok", "later");
+        activity.ShowDialog("T", "M", "OK", "", "Game", "OnDialog", "ok", "later");
         Host.pump();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.pump();
+        assertEquals("[]", UnityPlayer.sentMessages().toString());
+
+        activity.ShowDialog("T", "M", "OK", "Later", "", "OnDialog", "ok", "later");
+        Host.pump();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.pump();
         assertFalse(dialog.isShowing());

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -60,6 +62,7 @@ public class GoogleIabAct extends Activity implements PurchasesUpdatedListener {
 	private String mR2UserId;
 	private String mProductId;
 	private String mCno;
+	private boolean mInternalTrack;
 	
 	/**
 	 * Started from the application context, which is why FLAG_ACTIVITY_NEW_TASK is required.
@@ -89,8 +92,10 @@ public class GoogleIabAct extends Activity implements PurchasesUpdatedListener {
 		mProductId = intent.getStringExtra(PRODUCT_ID);
 		mCno = intent.getStringExtra(CNO);
 		// With internal tracking the SDK tracks the revenue itself once the server confirms the
-		// order (PayResultSender reads these back by product id).
-		if (intent.getBooleanExtra(IS_INTERNAL_TRACK, false)) {
+		// order: here for this purchase, and in PayResultSender (which reads these back by product
+		// id) for an order that is resubmitted.
+		mInternalTrack = intent.getBooleanExtra(IS_INTERNAL_TRACK, false);
+		if (mInternalTrack) {
 			new AdjustDataDbHelper(getApplicationContext()).saveAdjustData(mProductId,
 					intent.getStringExtra(ADJUST_TRACK_TOKEN), intent.getDoubleExtra(ADJUST_TRACK_VALUE, 0d));
 		}
@@ -196,6 +201,12 @@ public class GoogleIabAct extends Activity implements PurchasesUpdatedListener {
 	
 	private void onNotifyResult(NotifyResult notifyResult, final Purchase purchase) {
 		if (notifyResult == NotifyResult.SUCCESS_AND_VALID) {
+			if (mInternalTrack) {
+				AdjustEvent event = new AdjustEvent(getIntent().getStringExtra(ADJUST_TRACK_TOKEN));
+				event.setRevenue(getIntent().getDoubleExtra(ADJUST_TRACK_VALUE, 0d), "USD");
+				event.addCallbackParameter("uid", mR2UserId);
+				Adjust.trackEvent(event);
+			}
 			ConsumeParams params = ConsumeParams.newBuilder()
 					.setPurchaseToken(purchase.getPurchaseToken())
 					.build();
