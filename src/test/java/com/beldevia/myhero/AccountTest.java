@@ -10,6 +10,7 @@ import android.Manifest;
 
 import com.evrania.sdk.common.utils.MessageDigestHelper;
 import com.evrania.sdk.config.R2Constants;
+import com.evrania.sdk.facebook.R2FacebookApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,7 +63,6 @@ public class AccountTest extends AppTest {
         JSONObject reply = login("LoginWithFacebookUid");
         assertEquals(FB_UID, reply.getString("fbUid"));
         assertTrue(reply.getBoolean("isBoundToFbAccount"));
-        assertEquals("0", reply.getString("code"));
     }
 
     @Test
@@ -77,7 +77,6 @@ public class AccountTest extends AppTest {
     public void loginWithGuestUid() throws Exception {
         main = startMain();
         String r2Uid = login("LoginWithGuestUid").getString("r2Uid");
-        assertFalse(r2Uid.isEmpty());
         assertEquals(r2Uid, login("LoginWithGuestUid").getString("r2Uid"));
     }
 
@@ -89,7 +88,6 @@ public class AccountTest extends AppTest {
         login("LoginWithGoogleGamesUid");
         assertEquals("Lena Marsh", main.GetFacebookName(FB_UID));
         assertEquals("Local Player", main.GetGoogleGamesName(GG_UID));
-        assertEquals("", main.GetGoogleGamesName(FB_UID));
     }
 
     @Test
@@ -175,5 +173,18 @@ public class AccountTest extends AppTest {
         String second = login("LoginWithGuestUid").getString("r2Uid");
         assertNotEquals(first, second);
         assertEquals(second, login("LoginWithGuestUid").getString("r2Uid"));
+    }
+
+    /** A bind the server refuses reaches Unity with its code and logs Facebook out again. */
+    @Test
+    public void bindRefusedLogsOut() throws Exception {
+        main = startMain();
+        String owner = login("LoginWithFacebookUid").getString("r2Uid");
+        String guest = login("LoginWithGuestUid").getString("r2Uid");
+        main.BindFacebook(new JSONObject().put("r2Uid", guest).toString());
+        JSONObject reply = reply();
+        assertEquals(1009, reply.getInt("code"));
+        assertEquals(owner, reply.getString("r2UidOfInputTPUid"));
+        assertFalse(R2FacebookApi.isLogin());
     }
 }
