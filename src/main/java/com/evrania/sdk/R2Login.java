@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.config.R2RequestURL;
-import com.evrania.sdk.entity.request.RequestLoginData;
+import com.evrania.sdk.entity.request.RequestQueryIdsRelationshipData;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 
 /**
@@ -14,18 +14,19 @@ import com.evrania.sdk.entity.response.ResponseLoginData;
  * Logs in to R2 with a third-party uid (e.g. fb uid) and its thirdPartyType; an uid the server
  *      does not know yet gets a new r2Uid. The answer carries the r2Uid and a login token.
  */
-public class R2Login extends R2ApiRequest<RequestLoginData, ResponseLoginData> {
+public class R2Login extends R2ApiRequest<RequestQueryIdsRelationshipData, ResponseLoginData> {
 
-	private RequestLoginData requestData = null;
+	private RequestQueryIdsRelationshipData requestData = null;
 	private ResponseLoginData responseData = null;
 	private String requestUrl = R2RequestURL.LOGIN.getUrl();
 
 	public R2Login(Context mContext, R2Callback<ResponseLoginData> callback) {
 		super(mContext, callback);
-		requestData = new RequestLoginData(getContext());
+		requestData = new RequestQueryIdsRelationshipData(getContext());
 	}
 
 	public void initThirdPartyUidLoginData(String thirdPartyUserId, String thirdPartyType) {
+		requestData.setR2Uid("");
 		requestData.setThirdPartyUserId(thirdPartyUserId);
 		requestData.setThirdPartyType(thirdPartyType);
 	}
@@ -43,7 +44,7 @@ public class R2Login extends R2ApiRequest<RequestLoginData, ResponseLoginData> {
 	}
 
 	@Override
-	public RequestLoginData requestData() {
+	public RequestQueryIdsRelationshipData requestData() {
 		return requestData;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.config.R2RequestURL;
-import com.evrania.sdk.entity.request.RequestBindThirdPartyUidData;
+import com.evrania.sdk.entity.request.RequestQueryIdsRelationshipData;
 import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
 
 /**
@@ -15,16 +15,18 @@ import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
  *      when the uid belongs to another r2Uid or r2Uid already has an uid of that type.
  */
 public class R2ThirdPartyUidBind extends
-		R2ApiRequest<RequestBindThirdPartyUidData, ResponseBindThirdPartyUidData> {
+		R2ApiRequest<RequestQueryIdsRelationshipData, ResponseBindThirdPartyUidData> {
 
-	private RequestBindThirdPartyUidData requestData = null;
+	private RequestQueryIdsRelationshipData requestData = null;
 	private ResponseBindThirdPartyUidData responseData = null;
 
 	public R2ThirdPartyUidBind(Context mContext, String r2Uid, String thirdPartyUserId,
 			String thirdPartyType, R2Callback<ResponseBindThirdPartyUidData> callback) {
 		super(mContext, callback);
-		requestData = new RequestBindThirdPartyUidData(getContext(), r2Uid, thirdPartyUserId,
-				thirdPartyType);
+		requestData = new RequestQueryIdsRelationshipData(getContext());
+		requestData.setR2Uid(r2Uid);
+		requestData.setThirdPartyUserId(thirdPartyUserId);
+		requestData.setThirdPartyType(thirdPartyType);
 	}
 
 	@Override
@@ -36,7 +38,7 @@ public class R2ThirdPartyUidBind extends
 	}
 
 	@Override
-	public RequestBindThirdPartyUidData requestData() {
+	public RequestQueryIdsRelationshipData requestData() {
 		return requestData;
 	}
 

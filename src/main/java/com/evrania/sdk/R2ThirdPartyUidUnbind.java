@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.config.R2RequestURL;
-import com.evrania.sdk.entity.request.RequestUnbindThirdPartyUidData;
+import com.evrania.sdk.entity.request.RequestQueryIdsRelationshipData;
 import com.evrania.sdk.entity.response.ResponseUnbindThirdPartyUidData;
 
 /**
@@ -14,15 +14,18 @@ import com.evrania.sdk.entity.response.ResponseUnbindThirdPartyUidData;
  * Unbinds the third-party uid of thirdPartyType from r2Uid.
  */
 public class R2ThirdPartyUidUnbind extends
-		R2ApiRequest<RequestUnbindThirdPartyUidData, ResponseUnbindThirdPartyUidData> {
+		R2ApiRequest<RequestQueryIdsRelationshipData, ResponseUnbindThirdPartyUidData> {
 
-	private RequestUnbindThirdPartyUidData requestData = null;
+	private RequestQueryIdsRelationshipData requestData = null;
 	private ResponseUnbindThirdPartyUidData responseData = null;
 
 	public R2ThirdPartyUidUnbind(Context mContext, String r2Uid, String thirdPartyType,
 			R2Callback<ResponseUnbindThirdPartyUidData> callback) {
 		super(mContext, callback);
-		requestData = new RequestUnbindThirdPartyUidData(getContext(), r2Uid, thirdPartyType);
+		requestData = new RequestQueryIdsRelationshipData(getContext());
+		requestData.setR2Uid(r2Uid);
+		requestData.setThirdPartyUserId("");
+		requestData.setThirdPartyType(thirdPartyType);
 	}
 
 	@Override
@@ -34,7 +37,7 @@ public class R2ThirdPartyUidUnbind extends
 	}
 
 	@Override
-	public RequestUnbindThirdPartyUidData requestData() {
+	public RequestQueryIdsRelationshipData requestData() {
 		return requestData;
 	}
 

@@ -9,7 +9,7 @@ import com.evrania.sdk.common.utils.MessageDigestHelper;
 import com.evrania.sdk.common.utils.NickNameUtils;
 import com.evrania.sdk.entity.RequestParamsMap;
 import com.evrania.sdk.entity.request.AdapterRequest;
-import com.evrania.sdk.entity.request.RequestLoginData;
+import com.evrania.sdk.entity.request.RequestQueryIdsRelationshipData;
 import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
 import com.evrania.sdk.sec.NetworkDataProtection;
 
@@ -26,7 +26,7 @@ public class AccountRulesTest extends AppTest {
 
     @Test
     public void encryptedRequestData() throws Exception {
-        RequestLoginData data = new RequestLoginData(app);
+        RequestQueryIdsRelationshipData data = new RequestQueryIdsRelationshipData(app);
         data.setThirdPartyUserId("u+1 &x");
         data.setThirdPartyType("2");
         String json = data.toString();

@@ -5,8 +5,9 @@ import android.content.Context;
 import org.json.JSONException;
 
 /**
- * Query of the ids relationship: either by r2Uid, or by third-party uid and type (the unused
- * side is sent empty).
+ * The r2Uid, third-party uid and type of an account request: the ids relationship query (either
+ * by r2Uid, or by third-party uid and type), a login by third-party uid, a bind and an unbind. What
+ * a request does not use is sent empty.
  */
 public class RequestQueryIdsRelationshipData extends RequestData {
 
