@@ -3,8 +3,6 @@ package com.evrania.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.evrania.sdk.callbacks.R2Callback;
@@ -34,30 +32,23 @@ public abstract class R2LoginWithThirdPartyUidBindedHelper extends
 			return;
 		}
 		final Context ctx = mainActivity.getApplicationContext();
-		final Handler handler = new Handler(Looper.getMainLooper());
 		// The token and the temp login id are read off the main thread: the temp login id may
 		// ask for the advertising id.
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				final ResponseLoginData loginData;
+				R2Callback<ResponseLoginData> callback = savingToken(ctx, loginCallback);
 				String loginToken = R2NewLoginTokenUtil.getLoginToken(ctx);
 				if (!TextUtils.isEmpty(loginToken)) {
 					R2Logger.i("no third party uid, so login with the saved token");
-					loginData = new R2TokenLogin(ctx, loginToken, null).executeSync();
+					new R2TokenLogin(ctx, loginToken, callback).executeAsync();
 				} else {
 					R2Logger.i("no third party uid and no saved token, so login as a guest");
-					R2Login r2Login = new R2Login(ctx, null);
+					R2Login r2Login = new R2Login(ctx, callback);
 					r2Login.initThirdPartyUidLoginData(R2APINewTempLoginUtil.getTempLoginId(ctx), "5");
 					r2Login.setRequestUrl(R2RequestURL.LOGIN.getUrl());
-					loginData = r2Login.executeSync();
+					r2Login.executeAsync();
 				}
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						handleResponse(loginData);
-					}
-				});
 			}
 		});
 	}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evrania.sdk.callbacks.R2Callback;
-import com.evrania.sdk.common.utils.LoginInfoUpdateUtil;
 import com.evrania.sdk.common.utils.NickNameUtils;
 import com.evrania.sdk.common.utils.R2Checker;
 import com.evrania.sdk.common.utils.R2Logger;
@@ -61,32 +60,8 @@ public class R2SDK {
 			}
 			return;
 		}
-		new R2TokenLogin(ctx, loginToken, new R2Callback<ResponseLoginData>() {
-			@Override
-			public void onSuccess(ResponseLoginData result) {
-				if (R2Checker.isStringNotNullAndEmpty(result.getToken())) {
-					LoginInfoUpdateUtil.update(ctx, result);
-					R2APILoginTokenHelper.saveOrUpdateLoginToken(ctx, result.getToken());
-				}
-				if (callback != null) {
-					callback.onSuccess(result);
-				}
-			}
-
-			@Override
-			public void onError(R2Error error) {
-				if (callback != null) {
-					callback.onError(error);
-				}
-			}
-
-			@Override
-			public void onCancel() {
-				if (callback != null) {
-					callback.onCancel();
-				}
-			}
-		}).executeAsync();
+		new R2TokenLogin(ctx, loginToken,
+				R2NewLoginWithThirdPartyUidBindedHelper.savingToken(ctx, callback)).executeAsync();
 	}
 
 	public void loginWithFacebookUid(Activity act, R2Callback<ResponseLoginData> callback) {
