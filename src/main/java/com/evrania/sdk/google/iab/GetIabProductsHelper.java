@@ -50,19 +50,26 @@ public class GetIabProductsHelper {
 		}).start();
 	}
 	
-	private void queryProducts() {
-		GoogleIabLogger.d("GetIabProductsHelper queryProducts() called, skus : " + mSkus
-				+ " THREAD = " + Thread.currentThread().getId());
-		// No purchase is made here, but billing needs a purchases listener to build a client.
-		final BillingClient billingClient = BillingClient.newBuilder(mContext)
+	/**
+	 * A billing client for queries only: no purchase is made through it, but billing needs a
+	 * purchases listener to build a client.
+	 */
+	static BillingClient newQueryClient(Context context) {
+		return BillingClient.newBuilder(context)
 				.setListener(new PurchasesUpdatedListener() {
 					@Override
 					public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-						GoogleIabLogger.d("GetIabProductsHelper ignores purchases update : " + billingResult);
+						GoogleIabLogger.d("query-only billing client ignores purchases update : " + billingResult);
 					}
 				})
 				.enablePendingPurchases()
 				.build();
+	}
+	
+	private void queryProducts() {
+		GoogleIabLogger.d("GetIabProductsHelper queryProducts() called, skus : " + mSkus
+				+ " THREAD = " + Thread.currentThread().getId());
+		final BillingClient billingClient = newQueryClient(mContext);
 		billingClient.startConnection(new BillingClientStateListener() {
 			@Override
 			public void onBillingSetupFinished(BillingResult billingResult) {

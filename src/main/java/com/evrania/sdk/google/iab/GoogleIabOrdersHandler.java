@@ -9,7 +9,6 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.evrania.sdk.google.iab.entity.R2PayResult;
 import com.evrania.sdk.google.iab.utils.GoogleIabLogger;
 import com.evrania.sdk.google.iab.utils.R2IABUtil;
@@ -28,15 +27,7 @@ public class GoogleIabOrdersHandler {
 	
 	public static void start(final Context context) {
 		GoogleIabLogger.d("GoogleIabOrdersHandler start() called");
-		final BillingClient billingClient = BillingClient.newBuilder(context)
-				.setListener(new PurchasesUpdatedListener() {
-					@Override
-					public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-						GoogleIabLogger.d("GoogleIabOrdersHandler ignores purchases update : " + billingResult);
-					}
-				})
-				.enablePendingPurchases()
-				.build();
+		final BillingClient billingClient = GetIabProductsHelper.newQueryClient(context);
 		billingClient.startConnection(new BillingClientStateListener() {
 			@Override
 			public void onBillingSetupFinished(BillingResult billingResult) {
