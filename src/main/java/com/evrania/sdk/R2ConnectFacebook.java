@@ -86,7 +86,9 @@ public class R2ConnectFacebook {
         @Override
         public void onSuccess(ResponseBindThirdPartyUidData result) {
             R2Logger.e("bind r2Uid and fbUid success, so bind Facebook success with current r2Uid");
-            mCallback.onBindSuccess(result);
+            if (!isCancelled) {
+                mCallback.onBindSuccess(result);
+            }
             cancelledWithQuit = false;
             cancelSystemDefaultProgressDialog();
         }
@@ -102,10 +104,10 @@ public class R2ConnectFacebook {
                     handle1009Error();
                 } else if ("1010".equals(code)) {
                     handle1010Error();
-                } else {
+                } else if (!isCancelled) {
                     mCallback.onError(error);
                 }
-            } else {
+            } else if (!isCancelled) {
                 mCallback.onError(error);
             }
             cancelledWithQuit = false;

@@ -69,9 +69,7 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 	            // too many cancels, fall back to token or temp login
 	            doTokenOrTempLogin();
 	        } else {
-	            if (noPlus) {
-	                R2GoogleGamesApi.login(mainActivity, googleGamesLoginCallback);
-	            }
+	            R2GoogleGamesApi.login(mainActivity, googleGamesLoginCallback);
 	        }
 	    }
 	}

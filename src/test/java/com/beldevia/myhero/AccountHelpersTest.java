@@ -28,6 +28,7 @@ import com.facebook.FacebookStandIn;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +60,10 @@ public class AccountHelpersTest extends AppTest {
     }
 
     private void connect(String r2Uid, String fbUid) {
+        connect(r2Uid, fbUid, false);
+    }
+
+    private void connect(String r2Uid, String fbUid, boolean cancelWhileBinding) {
         outcome = null;
         new R2ConnectFacebook(main, r2Uid, fbUid, new R2ConnectFbCallback() {
             public void onBindSuccess(ResponseBindThirdPartyUidData result) { outcome = "bind:" + result.getInputTPUid(); }
@@ -66,6 +71,9 @@ public class AccountHelpersTest extends AppTest {
             public void onError(R2Error error) { outcome = "error:" + error.getCode(); }
             public void onCancel() { outcome = "cancel"; }
         }).doConnect();
+        if (cancelWhileBinding) {
+            ShadowDialog.getLatestDialog().cancel();
+        }
         Host.pump();
     }
 
@@ -92,6 +100,10 @@ public class AccountHelpersTest extends AppTest {
         main = startMain();
         connect(account("guest-1", "5"), FB_UID);
         assertEquals("bind:" + FB_UID, outcome);
+
+        // Cancelled while the bind request runs: the caller hears only the cancel.
+        connect(account("guest-2", "5"), "100000000000011", true);
+        assertEquals("cancel", outcome);
     }
 
     @Test
@@ -150,6 +162,10 @@ public class AccountHelpersTest extends AppTest {
         Host.pump();
         assertEquals("ok:" + FB_UID, outcome);
         new R2LoginWithGoogleGames(main, false, 0, true, record(ResponseLoginData::getGPUid)).doLogin();
+        Host.pump();
+        assertEquals("ok:" + GG_UID, outcome);
+        outcome = null;
+        new R2LoginWithGoogleGames(main, record(ResponseLoginData::getGPUid)).doLogin();
         Host.pump();
         assertEquals("ok:" + GG_UID, outcome);
     }

@@ -14,6 +14,7 @@ import com.evrania.sdk.facebook.R2FacebookApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -55,6 +56,12 @@ public class AccountTest extends AppTest {
         JSONObject reply = login("LoginWithToken");
         assertEquals(r2Uid, reply.getString("r2Uid"));
         assertEquals(FB_UID, reply.getString("fbUid"));
+
+        // The token that the request and the reply carry is hidden in the log.
+        String token = reply.getJSONObject("data").getString("token");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(R2Constants.DEBUGGER.SDK_TAG)) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
     }
 
     @Test

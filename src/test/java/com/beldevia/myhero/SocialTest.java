@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.evrania.sdk.facebook.FbUtilActivity;
 import com.evrania.sdk.facebook.R2FacebookApi;
 import com.evrania.sdk.facebook.callbacks.FbICallback;
 import com.evrania.sdk.facebook.entity.FbError;
@@ -39,6 +42,8 @@ import com.google.android.gms.games.AchievementsClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -246,6 +251,22 @@ public class SocialTest extends AppTest {
         assertTrue(link.result, link.result.startsWith("100000000000001_"));
         assertTrue(photo.result, photo.result.startsWith("100000000000001_"));
         assertFalse(link.result.equals(photo.result));
+    }
+
+    /** The helper screen turned while its share dialog is open runs the share once. */
+    @Test
+    public void facebookHelperTurnedKeepsItsOneShare() {
+        MainActivity main = startMain();
+        Outcome<String> link = new Outcome<>();
+        R2FacebookApi.shareLinkContent(main, "https://myhero.example/invite", link);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<FbUtilActivity> helper = Robolectric.buildActivity(FbUtilActivity.class, started).create();
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        helper.configurationChange(turned);
+        Host.pump();
+        assertEquals("success", link.kind);
+        assertTrue(helper.get().isFinishing());
     }
 
     @Test

@@ -23,18 +23,23 @@ public class NetworkImpl {
                 times = 1;
             }
             R2Logger.i("[network] api request url=" + url);
-            // The request data is logged as plain text.
-            R2Logger.i("[network] plain request data=" + data.toString());
+            // The request data is logged as plain text, with the login token hidden.
+            R2Logger.i("[network] plain request data=" + hideToken(data.toString()));
             AdapterRequest adapterRequest = new AdapterRequest(data, url, times);
             response = NetworkService.sendRequest(adapterRequest);
             if (TextUtils.isEmpty(response)){
                 R2Logger.i("[network] plain response str= null");
             }else{
-                R2Logger.i("[network] plain response str=" + response);
+                R2Logger.i("[network] plain response str=" + hideToken(response));
             }
 
         }
         return response;
+    }
+
+    private static String hideToken(String json)
+    {
+        return json.replaceAll("(\"token\"\\s*:\\s*\")[^\"]*", "$1<hidden>");
     }
 
 }

@@ -112,7 +112,7 @@ public class NetworkService {
                     baos.write(buf, 0, len);
                 }
                 response = new String(baos.toByteArray(), "utf-8");
-                R2Logger.d("response : " + response);
+                R2Logger.d("response length : " + response.length());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -143,7 +143,8 @@ public class PlaceOrderHelper {
 					// A missing code becomes -2222 and is reported through onError.
 					int code = responseJSON.optInt("code", -2222);
 					if (0 == code) {
-						JSONObject jsonObject = responseJSON.optJSONObject("data");
+						// A code-0 reply without "data" throws here and is reported as -2001.
+						JSONObject jsonObject = responseJSON.getJSONObject("data");
 						String cno = jsonObject.optString("cno");
 						GoogleIabLogger.d("place order success, cno : " + cno);
 						if (null != placeOrderCallback) {
