@@ -36,8 +36,7 @@ public class ShowMesslke {
 
 	public static void showDialog() {
 		Log.d("ShowMesslke", "Starting showDialog()");
-		// The builder is created once and cached, so later changes to the static fields do not
-		// affect it.
+		// The builder is made for each dialog: the views it holds belong to the dialog it shows.
 		if(dialog == null) {
 			createDialog();
 			// This happens when no activity has been set yet; a later call retries.
@@ -47,6 +46,7 @@ public class ShowMesslke {
 		}
 
 		dialog.show();
+		dialog = null;
 
 		Log.d("ShowMesslke", "Done showing the dialog");
 	}
@@ -87,7 +87,7 @@ public class ShowMesslke {
 
 		builder.setNeutralButton(dialogButton, null); // null makes the button dismiss the dialog
 
-		// This stores the builder, so each show() builds and shows a new dialog.
+		// This stores the builder until showDialog shows it.
 		dialog = builder;
 		Log.d("ShowMesslke", "Dialog has been created");
 	}

@@ -128,6 +128,10 @@ public class MainActivity extends UnityPlayerActivity {
 				for( int f = 0; f < foo.length; f++ ) 
 				{
 					File externalFile = foo[f];
+					// An unavailable volume has a null entry.
+					if (externalFile == null) {
+						continue;
+					}
 					boolean isRemovable = Environment.isExternalStorageRemovable(externalFile);
 					boolean isEmulated = Environment.isExternalStorageEmulated(externalFile);
 					if( isRemovable && !isEmulated ) {
@@ -144,7 +148,7 @@ public class MainActivity extends UnityPlayerActivity {
 				// Below API 23 the path comes from the SECONDARY_STORAGE environment variable and
 				// may be null. Only a present value gets the app files suffix appended.
 				extMemPath=System.getenv("SECONDARY_STORAGE");
-				if(extMemPath!="" && extMemPath!=null)
+				if(extMemPath!=null && !extMemPath.isEmpty())
 				{
 					extMemPath = extMemPath+"/Android/Data/"+this.getPackageName()+"/files";
 				}

@@ -3,7 +3,9 @@ package com.beldevia.myhero;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -25,6 +28,8 @@ import android.view.View;
 
 import com.adjust.sdk.Adjust;
 import com.unity3d.player.UnityPlayer;
+
+import lk.lk.ShowMesslke;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,6 +73,14 @@ public class MainActivityTest extends AppTest {
 
         controller.pause().resume();
         assertEquals(List.of("onCreate", "onResume", "onPause", "onResume"), adjustMethods());
+
+        // The notice shown again, or by a new activity, is a new dialog of that activity.
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        ShowMesslke.showDialog();
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+        controller.recreate();
+        assertSame(controller.get(), ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
