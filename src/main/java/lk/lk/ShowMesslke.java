@@ -26,11 +26,10 @@ public class ShowMesslke {
 	
 	/**
 	 * The activity is held in a static field until it is replaced, and both the dialog and the
-	 * toast depend on it: a new activity drops the builder made for the old one.
+	 * toast depend on it.
 	 */
 	public static void setActivity(Activity activity) {
 		ShowMesslke.activity = activity;
-		dialog = null;
 		Log.d("ShowMesslke", "setActivity() called");
 	}
 
