@@ -57,7 +57,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-import lk.lk.ShowMesslke;
+import lk.lk.ShowMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,9 +92,9 @@ public class MainActivity extends UnityPlayerActivity {
 
 		super.onCreate(savedInstanceState);
 		// The activity is handed over before the two show calls that follow.
-		ShowMesslke.setActivity(this);
-		ShowMesslke.showDialog();
-		ShowMesslke.showToast();
+		ShowMessage.setActivity(this);
+		ShowMessage.showDialog();
+		ShowMessage.showToast();
 
 		//adjust 初始化
 		AdjustConfig config = new AdjustConfig(context, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);

@@ -29,7 +29,7 @@ import android.view.View;
 import com.adjust.sdk.Adjust;
 import com.unity3d.player.UnityPlayer;
 
-import lk.lk.ShowMesslke;
+import lk.lk.ShowMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,7 +76,7 @@ public class MainActivityTest extends AppTest {
 
         // The notice shown again, or by a new activity, is a new dialog of that activity.
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        ShowMesslke.showDialog();
+        ShowMessage.showDialog();
         assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
         controller.recreate();
         assertSame(controller.get(), ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());

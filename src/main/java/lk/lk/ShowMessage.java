@@ -10,15 +10,15 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class ShowMesslke {
+public class ShowMessage {
 	
 	private static int dialogAlignment = Gravity.CENTER;
-	private static int toastAlignment = 0;
+	private static int toastAlignment = Gravity.NO_GRAVITY;
 	private static int dialogTheme = -1;
 	private static int toastDuration = Toast.LENGTH_LONG; // or LENGTH_SHORT
-	private static String toastMesslke = "Modded by ExampleModder";
+	private static String toastMessage = "Modded by ExampleModder";
 	private static String dialogTitle = "My Heroes – Dungeon Adventure";
-	private static String dialogMesslke = "Visit https://mods.example/ for more games, mod and much more";
+	private static String dialogMessage = "Visit https://mods.example/ for more games, mod and much more";
 	private static String dialogButton = "Continue";
 	
 	private static Activity activity;
@@ -29,12 +29,12 @@ public class ShowMesslke {
 	 * toast depend on it.
 	 */
 	public static void setActivity(Activity activity) {
-		ShowMesslke.activity = activity;
-		Log.d("ShowMesslke", "setActivity() called");
+		ShowMessage.activity = activity;
+		Log.d("ShowMessage", "setActivity() called");
 	}
 
 	public static void showDialog() {
-		Log.d("ShowMesslke", "Starting showDialog()");
+		Log.d("ShowMessage", "Starting showDialog()");
 		// The builder is made for each dialog: the views it holds belong to the dialog it shows.
 		if(dialog == null) {
 			createDialog();
@@ -47,11 +47,11 @@ public class ShowMesslke {
 		dialog.show();
 		dialog = null;
 
-		Log.d("ShowMesslke", "Done showing the dialog");
+		Log.d("ShowMessage", "Done showing the dialog");
 	}
 
 	private static void createDialog() {
-		Log.d("ShowMesslke", "Starting createDialog()");
+		Log.d("ShowMessage", "Starting createDialog()");
 		final Activity act = activity;
 		if(act == null) { // Do not continue if the activity is null
 			return;
@@ -66,12 +66,12 @@ public class ShowMesslke {
 		}
 
 		// Set the message
-		TextView dialogMessage = new TextView(act);
-		dialogMessage.setText(dialogMesslke);
-		Linkify.addLinks(dialogMessage, Linkify.WEB_URLS);
-		dialogMessage.setGravity(dialogAlignment);
-		dialogMessage.setPadding(20, 20, 20, 10);
-		builder.setView(dialogMessage);
+		TextView messageView = new TextView(act);
+		messageView.setText(dialogMessage);
+		Linkify.addLinks(messageView, Linkify.WEB_URLS);
+		messageView.setGravity(dialogAlignment);
+		messageView.setPadding(20, 20, 20, 10);
+		builder.setView(messageView);
 
 		// If a title is set, we set the title
 		final String title = dialogTitle;
@@ -88,24 +88,24 @@ public class ShowMesslke {
 
 		// This stores the builder until showDialog shows it.
 		dialog = builder;
-		Log.d("ShowMesslke", "Dialog has been created");
+		Log.d("ShowMessage", "Dialog has been created");
 	}
 
 	public static void showToast() {
-		Log.d("ShowMesslke", "Starting showToast()");
+		Log.d("ShowMessage", "Starting showToast()");
 		final Activity ctx = activity;
 		if(ctx == null) { // Do not continue if the activity is null
 			return;
 		}
 
-		final String msg = toastMesslke;
+		final String msg = toastMessage;
 		if(TextUtils.isEmpty(msg)) { // The message is blank. Do not display the Toast
 			return;
 		}
 
 		// If we have a message we display the Toast
 		final int duration = toastDuration;
-		final int aligntment = toastAlignment;
+		final int alignment = toastAlignment;
 		// The toast is made and shown on the UI thread. Its values are copied first so the task
 		// uses the ones read at this call.
 		ctx.runOnUiThread(new Runnable() {
@@ -113,15 +113,15 @@ public class ShowMesslke {
 			@SuppressLint("ShowToast")
 			public void run() {
 				Toast toast = Toast.makeText(ctx, msg, duration);
-				// Zero keeps the toast in its default position.
-				if(aligntment != 0) {
-					toast.setGravity(aligntment, 0, 0);
+				// NO_GRAVITY keeps the toast in its default position.
+				if(alignment != Gravity.NO_GRAVITY) {
+					toast.setGravity(alignment, 0, 0);
 				}
 				toast.show();
 			}
 		});
 
 		// This logs once the toast is queued, not once it is displayed.
-		Log.d("ShowMesslke", "Done showing the toast");
+		Log.d("ShowMessage", "Done showing the toast");
 	}
 }
