@@ -115,19 +115,18 @@ public class MainActivity extends UnityPlayerActivity {
 	//获取外部存储的路径(适配Android 6.0)
 	public String GetExternalStoragePersistentDataPath()
 	{
-		String path = "";
 		String extMemPath = "";
 		String storageState = Environment.getExternalStorageState();
 		if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 			//6.0 以上 Android分区结构重新調整了，我们需要用上以下 API 來取得多個傳入的存儲位置 
-			if(Build.VERSION.SDK_INT>=23){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 				// Picks the first directory that is removable and not emulated. If none qualifies,
 				// extMemPath is still "" on this branch and "" is returned.
-				File[] foo = this.getExternalFilesDirs(null);
+				File[] externalFilesDirs = this.getExternalFilesDirs(null);
 				File externalStorage = null;
-				for( int f = 0; f < foo.length; f++ ) 
+				for( int f = 0; f < externalFilesDirs.length; f++ ) 
 				{
-					File externalFile = foo[f];
+					File externalFile = externalFilesDirs[f];
 					// An unavailable volume has a null entry.
 					if (externalFile == null) {
 						continue;
@@ -156,8 +155,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 		// Result is "" when storage is not mounted or no removable volume is found, and may be
 		// null on the pre-23 branch.
-		path= extMemPath;
-		return path;
+		return extMemPath;
 	}
 	
 	
@@ -299,12 +297,12 @@ public class MainActivity extends UnityPlayerActivity {
 	//-----------------------------------------------------申请权限-----------------------------------------------------------------
 	public boolean PermissionUtilHasPermission(Context context, String permission) {
 		// Below API 23 permissions are granted at install, so every permission counts as held.
-		return Build.VERSION.SDK_INT < 23
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public void PermissionUtilRequestPermissions(Activity activity, String[] permissions, int requestCode) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			activity.requestPermissions(permissions, requestCode);
 		}
 	}
@@ -315,15 +313,14 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	public String[] PermissionUtilGetDeniedPermissions(Context context, String[] permissions) {
 		String[] deniedPermissions = null;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ArrayList<String> deniedPermissionList = new ArrayList<>();
 			for (String permission : permissions) {
 				if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 					deniedPermissionList.add(permission);
 				}
 			}
-			int count = deniedPermissionList.size();
-			if (count > 0) {
+			if (deniedPermissionList.size() > 0) {
 				deniedPermissions = deniedPermissionList.toArray(new String[deniedPermissionList.size()]);
 			}
 		}
@@ -427,7 +424,7 @@ public class MainActivity extends UnityPlayerActivity {
 					// Returns the first non-loopback IPv4 address in interface enumeration order.
 					// Returns "" if there is none or a SocketException is thrown.
 					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-						ipaddress=inetAddress.getHostAddress().toString();
+						ipaddress=inetAddress.getHostAddress();
 						return ipaddress;
 					}
 				}
@@ -1300,7 +1297,7 @@ public class MainActivity extends UnityPlayerActivity {
 				if (jsondata.has("parameter")) {
 					JSONArray jsonArray = jsondata.getJSONArray("parameter");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jo = (JSONObject) jsonArray.getJSONObject(i);
+						JSONObject jo = jsonArray.getJSONObject(i);
 						// A malformed element throws before trackEvent, so the whole event is
 						// dropped and the error is reported.
 						event.addCallbackParameter(jo.getString("k"), jo.getString("v"));
@@ -1411,23 +1408,20 @@ public class MainActivity extends UnityPlayerActivity {
 			ApplicationInfo appInfo = getPackageManager()
 									.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			// Reads manifest meta-data. Bundle.getString gives null when the key is absent.
-			String msg=appInfo.metaData.getString("PackageVersion");
-			return msg;
+			return appInfo.metaData.getString("PackageVersion");
 	}
 	public String GetPlatform() throws PackageManager.NameNotFoundException {
 		ApplicationInfo appInfo = getPackageManager()
 								.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 		// Same manifest meta-data lookup as GetPackageVersion, with key "PlatformName".
-		String msg=appInfo.metaData.getString("PlatformName");
-		return msg;
+		return appInfo.metaData.getString("PlatformName");
 	}
 
 	public String GetChannel() throws PackageManager.NameNotFoundException {
 		ApplicationInfo appInfo = getPackageManager()
 				.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 		// Same manifest meta-data lookup as GetPackageVersion, with key "ChannelName".
-		String msg=appInfo.metaData.getString("ChannelName");
-		return msg;
+		return appInfo.metaData.getString("ChannelName");
 	}
 	/**
 	 * Gives a language code such as "en".
@@ -1441,43 +1435,40 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public String GetOSVersion()
 	{
-		String osVersion = Build.VERSION.RELEASE;  
-		return osVersion;
+		return Build.VERSION.RELEASE;
 	}
 
 	public String GetMODEL()
 	{
-		String model = Build.MODEL;  
-		return model;
+		return Build.MODEL;
 	}
 	public String GetIEMI()
 	{
-		String IEMI;
+		String deviceId;
 		TelephonyManager mTelephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// The permission is checked before getDeviceId is called. Without READ_PHONE_STATE, the
 		// value is ANDROID_ID instead.
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) !=
 				PackageManager.PERMISSION_GRANTED) {
-			IEMI=Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+			deviceId=Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		else {
 			// A null device id also falls back to ANDROID_ID, so callers may get either kind of
 			// value.
 			if (mTelephony.getDeviceId() != null) {
-				IEMI = mTelephony.getDeviceId();
+				deviceId = mTelephony.getDeviceId();
 			}
 			else {
-				IEMI=Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+				deviceId=Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
 		}
-		return IEMI;
+		return deviceId;
 
 	}
 
 	public String GetBRAND()
 	{
-		String brand = Build.BRAND;  
-		return brand;
+		return Build.BRAND;
 	}
 
 	/**
@@ -1509,15 +1500,14 @@ public class MainActivity extends UnityPlayerActivity {
 
 	/**
 	 * 获取打开Facebook页面
-	 * @param mFacebookPageId PageName或ID
+	 * @param facebookPageId PageName或ID
 	 */
-	public void ShowFacebookPage(String mFacebookPageId) {
+	public void ShowFacebookPage(String facebookPageId) {
 		try {
-			String mFacebookUrl = "https://www.facebook.com/"+mFacebookPageId;
-			String url = mFacebookUrl;
+			String url = "https://www.facebook.com/"+facebookPageId;
 			try {
 				context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
-				url = "fb://page/" + mFacebookPageId;
+				url = "fb://page/" + facebookPageId;
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
