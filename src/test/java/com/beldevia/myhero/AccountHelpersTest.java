@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Function;
 
-/** The SDK's own account helpers (job 35) and their bind conflict and switch dialog rules. */
+/** The SDK's own account helpers and their bind conflict and switch dialog rules. */
 public class AccountHelpersTest extends AppTest {
 
     private static final String FB_UID = "100000000000001";

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The plain rules the account jobs rest on: request data, response fields, digests, name store. */
+/** The plain rules the account calls rest on: request data, response fields, digests, name store. */
 public class AccountRulesTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
-/** The R2 account jobs (8-17) as Unity calls them on MainActivity, and the rules under them. */
+/** The R2 account calls as Unity makes them on MainActivity, and the rules under them. */
 public class AccountTest extends AppTest {
 
     private static final String FB_UID = "100000000000001";

@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** In-app billing: jobs 21, 22 (MainActivity) and 34 (R2GoogleIabApi), and the rules under them. */
+/** In-app billing through MainActivity and R2GoogleIabApi, and the rules under them. */
 public class BillingTest extends AppTest {
 
     private static final String GEMS_60 = "com.beldevia.myhero.gems_60";

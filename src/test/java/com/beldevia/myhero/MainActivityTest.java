@@ -53,10 +53,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-/** MainActivity's own calls (jobs 1-7 and 26-31), called as Unity calls them. */
+/** MainActivity's own calls, called as Unity calls them. */
 public class MainActivityTest extends AppTest {
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- calls
 
     @Test
     public void startShowsModNoticeInitsAdjustAndAsksForStorage() {

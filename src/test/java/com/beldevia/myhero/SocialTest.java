@@ -57,8 +57,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Jobs 18-20 and 23-25 through MainActivity, jobs 32-33 through R2FacebookApi and R2GoogleGamesApi,
- * and the error rules under them.
+ * Google Play Games, Adjust and Facebook calls through MainActivity, R2FacebookApi and
+ * R2GoogleGamesApi, and the error rules under them.
  */
 public class SocialTest extends AppTest {
 
@@ -79,7 +79,7 @@ public class SocialTest extends AppTest {
         @Override public void onError(GoogleGamesError e) { set("error"); code = e.getCode(); }
     }
 
-    // ---- Google Play Games: jobs 18-20, 33 ----
+    // ---- Google Play Games ----
 
     @Test
     public void showAchievementsOpensTheScreenOnlyWhenSignedIn() {
@@ -156,7 +156,7 @@ public class SocialTest extends AppTest {
         assertEquals("no player", other.getMsg());
     }
 
-    // ---- Adjust: jobs 23-25 ----
+    // ---- Adjust ----
 
     @Test
     public void trackEvent() {
@@ -189,7 +189,7 @@ public class SocialTest extends AppTest {
         assertEquals("[setPushToken(fcm-token-42)]", Adjust.calls().toString());
     }
 
-    // ---- Facebook: job 32 ----
+    // ---- Facebook ----
 
     @Test
     public void facebookLoginIsLoginLogout() {
