@@ -48,12 +48,12 @@ public class FbCallbackRegister {
 	/**
 	 * Removing a key that holds nothing has no effect.
 	 */
-	public void unregistser(int messageId) {
-		registry.remove(messageId);
+	public void unregister(int key) {
+		registry.remove(key);
 	}
 
-	private FbICallback getCallback(int messagId) {
-		return registry.get(messagId);
+	private FbICallback getCallback(int key) {
+		return registry.get(key);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class FbCallbackRegister {
 	 * Unregister facebook login callback
 	 */
 	public void unregisterLoginCallback() {
-		unregistser(10);
+		unregister(10);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class FbCallbackRegister {
 	 * Unregister facebook share callback
 	 */
 	public void unregisterShareCallback() {
-		unregistser(11);
+		unregister(11);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class FbCallbackRegister {
 	 * Unregister facebook game request callback
 	 */
 	public void unregisterSendGameRequestCallback() {
-		unregistser(12);
+		unregister(12);
 	}
 
 }

@@ -68,15 +68,15 @@ public class FbGraphRequestUtil {
      * 
      * Please be caution, don't call synchronized operation in UI Thread
      * 
-     * @param request
+     * @param requestId
      *            - unique app request id
      *
      * @return the response of delete operation
      */
-    public static GraphResponse deleteGameRequest(String request) {
+    public static GraphResponse deleteGameRequest(String requestId) {
         FbLogger.d("FbGraphUtil deleteGameRequest() called");
         // The request id is used as the graph node path, and DELETE is sent to that node.
-        String graphPath = "/" + request;
+        String graphPath = "/" + requestId;
         Bundle parameters = new Bundle();
         return requestSinglePage(graphPath, parameters, HttpMethod.DELETE);
     }
@@ -98,8 +98,7 @@ public class FbGraphRequestUtil {
         GraphRequest graphRequest =
                 new GraphRequest(AccessToken.getCurrentAccessToken(), graphPath, parameters, httpMethod);
         // Blocks the calling thread until the server answers or the request fails.
-        GraphResponse graphResponse = graphRequest.executeAndWait();
-        return graphResponse;
+        return graphRequest.executeAndWait();
     }
 
     /**

@@ -60,20 +60,20 @@ public class FbGraphResponseUtil {
 	 * @return
 	 */
 	private static List<JSONObject> resolveDataJSON(JSONObject result) {
-		List<JSONObject> mResponseJSONObject = new ArrayList<JSONObject>();
+		List<JSONObject> dataJSONs = new ArrayList<JSONObject>();
 		try {
 			// A page with no "data" array adds nothing. Items are appended in page order.
-			JSONArray response = result.optJSONArray("data");
-			if (response != null && response.length() > 0) {
-				for (int i = 0; i < response.length(); i++) {
+			JSONArray dataArray = result.optJSONArray("data");
+			if (dataArray != null && dataArray.length() > 0) {
+				for (int i = 0; i < dataArray.length(); i++) {
 					// An element that is not an object throws here. Items collected before it are
 					// still returned.
-					mResponseJSONObject.add(response.getJSONObject(i));
+					dataJSONs.add(dataArray.getJSONObject(i));
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return mResponseJSONObject;
+		return dataJSONs;
 	}
 }
