@@ -93,10 +93,10 @@ public class R2GoogleGamesDelegate {
 			}
 		} else {
 			GoogleGamesLogger.d("Google Games User is login, so logout");
-			GoogleSignInClient mGoogleSignInClient = GoogleGamesUtil.buildSignInClient(activity);
+			GoogleSignInClient signInClient = GoogleGamesUtil.buildSignInClient(activity);
 			// The listener is bound to the activity and is removed when that activity stops. If
 			// that happens before sign-out finishes, callback never fires.
-			mGoogleSignInClient.signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+			signInClient.signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
 
 				@Override
 				public void onComplete(@NonNull Task<Void> task) {

@@ -120,16 +120,16 @@ public class PayResultSender {
 	/**
 	 * @param context the value can be null passed in
 	 */
-	private static void notifyAdjust(final String IabProductId,
+	private static void notifyAdjust(final String iabProductId,
 			final String r2UserId, Context context) {
-		if (IabProductId == null || "".equals(IabProductId)) {
+		if (iabProductId == null || "".equals(iabProductId)) {
 			return;
 		}
 		GoogleIabLogger.i("notifyAdjust() called with pid = "
-				+ IabProductId);
+				+ iabProductId);
 		final AdjustDataDbHelper dao = new AdjustDataDbHelper(
 				context);
-		R2AdjustData r2ad = dao.getAdjustDataByProductId(IabProductId);
+		R2AdjustData r2ad = dao.getAdjustDataByProductId(iabProductId);
 		// Without stored tracking data for this product there is nothing to report.
 		if (r2ad == null || r2ad.isEmpty()) {
 			return;
@@ -206,14 +206,14 @@ public class PayResultSender {
 	/**
 	 * @param context the value can be null passed in
 	 */
-	private static void notifySingular(String IabProductId, String r2UserId,
+	private static void notifySingular(String iabProductId, String r2UserId,
 			Context context) {
-		if(context == null || IabProductId == null || "".equals(IabProductId)){
+		if(context == null || iabProductId == null || "".equals(iabProductId)){
 			return;
 		}
 		// The Singular amount comes from manifest meta-data keyed by product id, not from the
 		// Adjust table. Zero means the key is not configured.
-		double trackMoney = getMetadataAsDoubleByName(context, IabProductId);
+		double trackMoney = getMetadataAsDoubleByName(context, iabProductId);
 		if(trackMoney <= 0d){
 			return;
 		}
@@ -233,7 +233,7 @@ public class PayResultSender {
 			Method met = clz.getDeclaredMethod("trackRevenue", String.class, int.class, double.class, String.class);
 			if(met != null){
 				// Quantity is always 1.
-				met.invoke(clz, IabProductId, 1, trackMoney, "USD");
+				met.invoke(clz, iabProductId, 1, trackMoney, "USD");
 			}
 		}catch (Exception e) {
 			Log.e("r2_sdk","exception when singular tracks revenue");
@@ -253,11 +253,11 @@ public class PayResultSender {
 		Bundle bun = null;
 		try{
 			PackageManager pm = ctx.getPackageManager();
-			ApplicationInfo i = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-			if(i == null){
+			ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+			if(appInfo == null){
 				return revenue;
 			}
-			bun = i.metaData;
+			bun = appInfo.metaData;
 			if(bun == null){
 				return revenue;
 			}

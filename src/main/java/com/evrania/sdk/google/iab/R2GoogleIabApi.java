@@ -78,7 +78,7 @@ public class R2GoogleIabApi {
 						+ " THREAD = " + Thread.currentThread().getId());
 				// Internal tracking passes true here. This flag is the only difference from
 				// doIabPayExternalTrack.
-				doInternalIabPay(act.getApplicationContext(), true, userId, productId, result, adjustTrackToken, adjustTrackAmount, callback);
+				doIabPay(act.getApplicationContext(), true, userId, productId, result, adjustTrackToken, adjustTrackAmount, callback);
 			}
 
 			@Override
@@ -140,7 +140,7 @@ public class R2GoogleIabApi {
 				GoogleIabLogger.d("onsuccess called, cno = " + result 
 						+ " THREAD = " + Thread.currentThread().getId());
 				// False marks tracking as external.
-				doInternalIabPay(act.getApplicationContext(), false, userId, productId, result, adjustTrackToken, adjustTrackAmount, callback);
+				doIabPay(act.getApplicationContext(), false, userId, productId, result, adjustTrackToken, adjustTrackAmount, callback);
 			}
 
 			@Override
@@ -160,7 +160,7 @@ public class R2GoogleIabApi {
 		placeOrderHelper.placeOrderToSDKServer(placeOrderCallback);
 	}
 	
-	private static void doInternalIabPay(Context ctx, boolean isInternalTrack, String r2UserId, 
+	private static void doIabPay(Context ctx, boolean isInternalTrack, String r2UserId, 
 			String productId, String cno, final String adjustTrackToken, 
 			final double adjustTrackValue, GoogleIabCallback<GoogleIabResult> callback) {
 		GoogleIabAct.start(ctx, isInternalTrack, r2UserId, productId, cno, adjustTrackToken, adjustTrackValue, callback);

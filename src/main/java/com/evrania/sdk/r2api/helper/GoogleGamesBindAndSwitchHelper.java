@@ -11,6 +11,7 @@ import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.LoginInfoUpdateUtil;
 import com.evrania.sdk.common.utils.R2Checker;
 import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
@@ -226,7 +227,7 @@ public class GoogleGamesBindAndSwitchHelper {
             public void run() {
                 ResponseLoginData tempResponseLoginData = null;
                 if(r2Login != null) {
-                    tempResponseLoginData = (ResponseLoginData) r2Login.executeSync();
+                    tempResponseLoginData = r2Login.executeSync();
                 }
 
                 final ResponseLoginData responseLoginData = tempResponseLoginData;
@@ -267,7 +268,7 @@ public class GoogleGamesBindAndSwitchHelper {
 
             // "0" means login success. The token and login info are saved only when the token is
             // non-empty, but the result is reported either way.
-            if ("0".equals(code)) {//login success
+            if (R2Constants.RESPONSE_OK.equals(code)) {//login success
                 try {
                     R2Logger.i("r2 uid = " + responseLoginData.getR2Uid());
                     // The token itself is never logged, only "***" when present.

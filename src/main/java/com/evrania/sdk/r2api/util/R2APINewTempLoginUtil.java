@@ -17,9 +17,7 @@ import com.evrania.sdk.config.R2Constants;
 public class R2APINewTempLoginUtil {
 	
 	public static String getTempLoginId(Context context) {
-		String id = null;
-		
-		id = R2NewTempLoginUtil.getTempLoginId(context);
+		String id = R2NewTempLoginUtil.getTempLoginId(context);
 		
 		if (TextUtils.isEmpty(id)) {
 			R2Logger.i("temploginid is generated");			

@@ -43,8 +43,7 @@ public class GoogleGamesUtil {
     public static AchievementsClient buildAchievementsClient(Activity activity) {
         GoogleGamesLogger.d("GoogleGamesUtil buildAchievementsClient() called");
         
-        AchievementsClient client = Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity));
-        return client;
+        return Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity));
     }
     
     /**
@@ -55,8 +54,7 @@ public class GoogleGamesUtil {
     public static GoogleSignInClient buildSignInClient(Activity activity) {
         GoogleGamesLogger.d("GoogleGamesUtil buildSignInClient() called");
         
-        GoogleSignInClient client = GoogleSignIn.getClient(activity, buildSignInOptions());
-        return client;
+        return GoogleSignIn.getClient(activity, buildSignInOptions());
     }
     
     /**
@@ -72,15 +70,15 @@ public class GoogleGamesUtil {
     
     /**
      * handle task exception
-     * @param excepiton
+     * @param exception
      * @return GoogleGamesError
      */
-    public static GoogleGamesError handleTaskException(Exception excepiton) {
+    public static GoogleGamesError handleTaskException(Exception exception) {
         // Code for exceptions that are not ApiException. Their message is still passed through.
         int errorCode = -9009;
-        String errorMsg = excepiton.getMessage();
-        if(excepiton instanceof ApiException) {
-            ApiException api = (ApiException)excepiton;
+        String errorMsg = exception.getMessage();
+        if(exception instanceof ApiException) {
+            ApiException api = (ApiException)exception;
             errorCode = api.getStatusCode();
             try {
                 // transfer error code from google to r2
