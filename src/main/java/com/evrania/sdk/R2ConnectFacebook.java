@@ -13,6 +13,7 @@ import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.R2NewLoginTokenUtil;
 import com.evrania.sdk.common.utils.R2SdkAsyncTask;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.config.R2RequestURL;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseBindThirdPartyUidData;
@@ -172,7 +173,7 @@ public class R2ConnectFacebook {
     }
 
     private void showAccountSwitchDialog(int resId ) {
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
         
         builder.setMessage(resId);
         builder.setCancelable(false);
@@ -202,9 +203,9 @@ public class R2ConnectFacebook {
 
     }
     
-    private int getStringId(Context context, String params) {
+    private int getStringId(Context context, String name) {
         
-        return context.getResources().getIdentifier(params, "string", context.getPackageName());
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
         
     }
 
@@ -257,7 +258,7 @@ public class R2ConnectFacebook {
                 String msg = loginData.getMsg();
                 code = code == null ? "" : code;
                 msg = msg == null ? "" : msg;
-                if ("0".equals(code)) {
+                if (R2Constants.RESPONSE_OK.equals(code)) {
                     try {
                         R2Logger.i("r2 uid = " + loginData.getR2Uid());
                         R2Logger.i("login token = " + (R2Checker.isStringNotNullAndEmpty(loginData.getToken()) ? "<hidden>" : ""));
@@ -270,7 +271,7 @@ public class R2ConnectFacebook {
                        if (R2Checker.isStringNotNullAndEmpty(loginData.getToken())) {
                     	   R2Logger.i("Login Successfully,get the valid token and save or update it now");
                     	   //保存fb 登陆成功标识
-                    	   SharedPreferenceUtil.putBoolean(mAct.getApplicationContext(), "R2_FACEBOOK_TOKEN", true);
+                    	   SharedPreferenceUtil.putBoolean(mAct.getApplicationContext(), R2Constants.SP.FACEBOOK_TOKEN, true);
                     	   //更新回调信息
                     	   LoginInfoUpdateUtil.update(mCtx, loginData);
                     	    //保存用户现有的登陆信息

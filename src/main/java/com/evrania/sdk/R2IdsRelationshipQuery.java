@@ -20,19 +20,19 @@ public class R2IdsRelationshipQuery extends
 	private RequestQueryIdsRelationshipData requestData = null;
 	private ResponseQueryIdsRelationshipData responseData = null;
 
-	public R2IdsRelationshipQuery(Context mContext, String r2Uid,
+	public R2IdsRelationshipQuery(Context context, String r2Uid,
 			R2Callback<ResponseQueryIdsRelationshipData> callback) {
-		super(mContext, callback);
+		super(context, callback);
 		requestData = new RequestQueryIdsRelationshipData(getContext());
 		requestData.setR2Uid(r2Uid);
 		requestData.setThirdPartyType("");
 		requestData.setThirdPartyUserId("");
 	}
 
-	public R2IdsRelationshipQuery(Context mContext, String thirdPartyUserId,
+	public R2IdsRelationshipQuery(Context context, String thirdPartyUserId,
 			String thirdPartyType,
 			R2Callback<ResponseQueryIdsRelationshipData> callback) {
-		super(mContext, callback);
+		super(context, callback);
 		requestData = new RequestQueryIdsRelationshipData(getContext());
 		requestData.setR2Uid("");
 		requestData.setThirdPartyUserId(thirdPartyUserId);

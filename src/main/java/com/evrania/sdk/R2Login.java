@@ -20,8 +20,8 @@ public class R2Login extends R2ApiRequest<RequestQueryIdsRelationshipData, Respo
 	private ResponseLoginData responseData = null;
 	private String requestUrl = R2RequestURL.LOGIN.getUrl();
 
-	public R2Login(Context mContext, R2Callback<ResponseLoginData> callback) {
-		super(mContext, callback);
+	public R2Login(Context context, R2Callback<ResponseLoginData> callback) {
+		super(context, callback);
 		requestData = new RequestQueryIdsRelationshipData(getContext());
 	}
 

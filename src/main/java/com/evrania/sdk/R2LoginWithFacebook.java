@@ -33,14 +33,14 @@ public class R2LoginWithFacebook extends
 		@Override
 		public void onSuccess(FbUserInfo loginResult) {
 			R2Logger.i("LoginWithFacebook Succeeded");
-			String fb_UID="";
+			String fbUid="";
 			if(loginResult!=null){
-				fb_UID=loginResult.getUserId();
+				fbUid=loginResult.getUserId();
 			}
-			if (TextUtils.isEmpty(fb_UID)) {
+			if (TextUtils.isEmpty(fbUid)) {
 				doTokenOrTempLogin();
 			} else {
-				onThirdPartyLoginFinished(fb_UID);
+				onThirdPartyLoginFinished(fbUid);
 			}
 		}
 

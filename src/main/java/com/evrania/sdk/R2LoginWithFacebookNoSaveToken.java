@@ -38,13 +38,13 @@ public class R2LoginWithFacebookNoSaveToken {
 		@Override
 		public void onSuccess(FbUserInfo loginResult) {
 			R2Logger.i("Login Facebook Succeeded");
-			String fb_UID="";
+			String fbUid="";
 			if(loginResult!=null){
-				fb_UID=loginResult.getUserId();
+				fbUid=loginResult.getUserId();
 			}
-			if (!TextUtils.isEmpty(fb_UID)) {
+			if (!TextUtils.isEmpty(fbUid)) {
 				R2SDK.getInstance(mainActivity.getApplicationContext())
-						.loginWithThirdPartyUid(fb_UID,
+						.loginWithThirdPartyUid(fbUid,
 								"2",
 								loginCallback);
 			} else {

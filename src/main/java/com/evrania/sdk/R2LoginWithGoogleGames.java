@@ -7,6 +7,7 @@ import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.R2Logger;
 import com.evrania.sdk.common.utils.R2NewLoginTokenUtil;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.google.games.R2GoogleGamesApi;
 import com.evrania.sdk.google.games.callback.GoogleGamesCallback;
@@ -56,7 +57,7 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 
 	@Override
 	public void doThirdPartyLogin() {
-		boolean existsFacebookToken = SharedPreferenceUtil.getBoolean(mainActivity.getApplicationContext(), "R2_FACEBOOK_TOKEN");
+		boolean existsFacebookToken = SharedPreferenceUtil.getBoolean(mainActivity.getApplicationContext(), R2Constants.SP.FACEBOOK_TOKEN);
 	    String loginToken = R2NewLoginTokenUtil.getLoginToken(mainActivity.getApplicationContext());
 	    if (checkFacebookToken && existsFacebookToken && !TextUtils.isEmpty(loginToken)) {
 	        R2Logger.d("checkFacebookToken is true and facebookLoginToken exists, so login with facebooktoken");
@@ -77,14 +78,13 @@ public class R2LoginWithGoogleGames extends R2LoginWithThirdPartyUidBindedHelper
 	private GoogleGamesCallback<GoogleGamesUserInfo> googleGamesLoginCallback = new GoogleGamesCallback<GoogleGamesUserInfo>() {
 
 		@Override
-		public void onSuccess(GoogleGamesUserInfo rst) {
+		public void onSuccess(GoogleGamesUserInfo userInfo) {
 			R2Logger.i("LoginWithGoogleGames Succeeded.");
 			// reset the login cancel count
 			SharedPreferenceUtil.putInt(mainActivity.getApplicationContext(), "googlegame_login_cancel_count", 0);
 			String thirdPartyUid="";
-			if(rst!=null){
-				thirdPartyUid=rst.getUserId();
-				rst.getName();
+			if(userInfo!=null){
+				thirdPartyUid=userInfo.getUserId();
 				thirdPartyUid=(thirdPartyUid==null)?"":thirdPartyUid;
 			}
 			if (TextUtils.isEmpty(thirdPartyUid)) {

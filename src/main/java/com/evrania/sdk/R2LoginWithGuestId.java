@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.evrania.sdk.callbacks.R2Callback;
 import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.entity.R2Error;
 import com.evrania.sdk.entity.response.ResponseLoginData;
 import com.evrania.sdk.entity.response.ResponseQueryIdsRelationshipData;
@@ -49,7 +50,7 @@ public class R2LoginWithGuestId extends R2NewLoginWithThirdPartyUidBindedHelper 
 					R2Logger.d("query some result return ");
 					// Any code other than "0" is not an error: the stored guest id is kept
 					// unchanged.
-					if (responseData.getCode().equals("0")) {
+					if (responseData.getCode().equals(R2Constants.RESPONSE_OK)) {
 						String fbUid = responseData.getFBUid();
 						String googleUid = responseData.getGPUid();
 						R2Logger.d("fbUid = " + fbUid + ", googleUid = "

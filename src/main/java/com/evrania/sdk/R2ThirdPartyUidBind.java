@@ -20,9 +20,9 @@ public class R2ThirdPartyUidBind extends
 	private RequestQueryIdsRelationshipData requestData = null;
 	private ResponseBindThirdPartyUidData responseData = null;
 
-	public R2ThirdPartyUidBind(Context mContext, String r2Uid, String thirdPartyUserId,
+	public R2ThirdPartyUidBind(Context context, String r2Uid, String thirdPartyUserId,
 			String thirdPartyType, R2Callback<ResponseBindThirdPartyUidData> callback) {
-		super(mContext, callback);
+		super(context, callback);
 		requestData = new RequestQueryIdsRelationshipData(getContext());
 		requestData.setR2Uid(r2Uid);
 		requestData.setThirdPartyUserId(thirdPartyUserId);

@@ -19,9 +19,9 @@ public class R2ThirdPartyUidUnbind extends
 	private RequestQueryIdsRelationshipData requestData = null;
 	private ResponseUnbindThirdPartyUidData responseData = null;
 
-	public R2ThirdPartyUidUnbind(Context mContext, String r2Uid, String thirdPartyType,
+	public R2ThirdPartyUidUnbind(Context context, String r2Uid, String thirdPartyType,
 			R2Callback<ResponseUnbindThirdPartyUidData> callback) {
-		super(mContext, callback);
+		super(context, callback);
 		requestData = new RequestQueryIdsRelationshipData(getContext());
 		requestData.setR2Uid(r2Uid);
 		requestData.setThirdPartyUserId("");

@@ -19,8 +19,8 @@ public class R2TokenLogin extends R2ApiRequest<RequestTokenLoginData, ResponseLo
 	private RequestTokenLoginData requestData = null;
 	private ResponseLoginData responseData = null;
 
-	public R2TokenLogin(Context mContext, String token, R2Callback<ResponseLoginData> callback) {
-		super(mContext, callback);
+	public R2TokenLogin(Context context, String token, R2Callback<ResponseLoginData> callback) {
+		super(context, callback);
 		requestData = new RequestTokenLoginData(getContext(), token);
 	}
 

@@ -78,9 +78,8 @@ public final class R2Constants {
 
     // --save fb nickname
     public static String getFbNicknameSaveName() {
-        String encode_file_name = MessageDigestHelper
+        return MessageDigestHelper
                 .MD5_DIGEST_HEX("r2fbnickname");
-        return encode_file_name;
     }
 
     public static String getFbNicknameSavePath(Context context) {
@@ -101,9 +100,8 @@ public final class R2Constants {
 
 
     public static String getGoogleGamesNicknameSaveName() {
-        String encode_file_name = MessageDigestHelper
+        return MessageDigestHelper
                 .MD5_DIGEST_HEX("r2ggnickname");
-        return encode_file_name;
     }
 
     public static String getGoogleGamesNicknameSavePath(Context context) {

@@ -29,19 +29,19 @@ public class RequestParamsMap extends TreeMap<String, String> {
 
         try {
 
-            StringBuilder temp = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
 
             for (Map.Entry<String, String> entry : entries) {
 
                 String enc = URLEncoder.encode(entry.getValue(), "utf-8");
 
-                temp.append(entry.getKey());
-                temp.append("=");
-                temp.append(enc);
-                temp.append("&");
+                builder.append(entry.getKey());
+                builder.append("=");
+                builder.append(enc);
+                builder.append("&");
             }
 
-            content = temp.toString();
+            content = builder.toString();
 
         } catch (Exception e) {
             content = "";

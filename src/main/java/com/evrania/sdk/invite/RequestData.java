@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evrania.sdk.common.utils.DeviceUtil;
 import com.evrania.sdk.common.utils.MetadataHelper;
 import com.evrania.sdk.common.utils.SharedPreferenceUtil;
+import com.evrania.sdk.config.R2Constants;
 
 /**
  * Base for invite requests. Subclasses supply the URL, the common form fields are built here, and
@@ -34,7 +35,7 @@ public abstract class RequestData {
         params.put(_CHANNEL_ID_, MetadataHelper.getChannelId(mContext));
         params.put(_DEVICE_INFO_, DeviceUtil.getDeviceInfo(mContext).buildJson().toString());
         params.put(_OP_PLATFORM_, MetadataHelper.getOpPlatform(mContext));
-        params.put(_SDK_VERSION_, "v7.0.0");
+        params.put(_SDK_VERSION_, R2Constants.VERSION.NAME);
         params.put(_ADREF, SharedPreferenceUtil.getAdRef(mContext));
         // Seconds since the epoch as a string; for example, 1234567 ms becomes "1234".
         long timestamp = System.currentTimeMillis();
@@ -52,7 +53,6 @@ public abstract class RequestData {
      * The map is rebuilt on every call, so each retry carries a fresh timestamp.
      */
     public String getRequestParams() {
-        RequestMap params = buildRequestParams();
-        return params.toData();
+        return buildRequestParams().toData();
     }
 }

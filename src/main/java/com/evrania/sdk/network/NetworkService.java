@@ -103,7 +103,7 @@ public class NetworkService {
             int responseCode = conn.getResponseCode();
             R2Logger.d("HttpURLConnection responseCode : " + responseCode);
             // Non-200 statuses and read errors both yield "", the same value as an empty body.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 baos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];

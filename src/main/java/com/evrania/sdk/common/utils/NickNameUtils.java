@@ -297,10 +297,10 @@ public class NickNameUtils
 
     private static String getName(String uid, String content)
     {
-        String fbNickname = "";
+        String nickname = "";
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(content))
         {
-            return fbNickname;
+            return nickname;
         }
 
         try
@@ -308,7 +308,7 @@ public class NickNameUtils
             JSONObject contentJSON = new JSONObject(content);
             if (contentJSON.has(uid))
             {
-                fbNickname = contentJSON.optString(uid);
+                nickname = contentJSON.optString(uid);
             }
         }
         catch (JSONException e)
@@ -316,7 +316,7 @@ public class NickNameUtils
             e.printStackTrace();
         }
 
-        return fbNickname;
+        return nickname;
     }
 
     private static String updateName(String uid, String name, String content)

@@ -7,8 +7,7 @@ import android.preference.PreferenceManager;
 public class PreferencesHelper {
 
 	public static SharedPreferences getSharedPreferencesByNameWithMode(Context context, String preferencesFileName, int mode) {
-		SharedPreferences sp = context.getSharedPreferences(preferencesFileName, mode);
-		return sp;
+		return context.getSharedPreferences(preferencesFileName, mode);
 	}
 
 	public static SharedPreferences getSharedPreferencesByName(Context context, String preferencesFileName) {
@@ -44,8 +43,7 @@ public class PreferencesHelper {
 	public static String getChannelIdFromAdjust(Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-		String value = preferences.getString("AdjustInstallReferrer", "");
-		return value;
+		return preferences.getString("AdjustInstallReferrer", "");
 	}
 
 }

@@ -96,17 +96,17 @@ public class R2NewLoginTokenUtil {
         return AppFileHelper.getContent(context, R2Constants.getNewTokenSaveName());
     }
 
-    private static boolean saveTokenToAppFile(Context context, String account)
+    private static boolean saveTokenToAppFile(Context context, String token)
     {
         boolean ret = false;
-        if(R2Checker.isStringNotNullAndEmpty(account))
+        if(R2Checker.isStringNotNullAndEmpty(token))
         {
-            ret = AppFileHelper.saveContent(context, R2Constants.getNewTokenSaveName(), account);
+            ret = AppFileHelper.saveContent(context, R2Constants.getNewTokenSaveName(), token);
         }
         return ret;
     }
 
-    private static boolean saveTokenToExSdCard(Context context, String account)
+    private static boolean saveTokenToExSdCard(Context context, String token)
     {
         boolean ret = false;
         if(!R2PermissionUtil.isAccessExternalStoragePermissionGranted(context))
@@ -114,11 +114,11 @@ public class R2NewLoginTokenUtil {
             return ret;
         }
 
-        if(R2Checker.isStringNotNullAndEmpty(account))
+        if(R2Checker.isStringNotNullAndEmpty(token))
         {
             try
             {
-                ret = FileHelper.saveStringToFile(context, account, R2Constants.getNewTokenSavePath(context));
+                ret = FileHelper.saveStringToFile(context, token, R2Constants.getNewTokenSavePath(context));
             }
             catch (Exception e)
             {

@@ -82,10 +82,10 @@ public class ResponseBindThirdPartyUidData extends ResponseData {
 		else
 		{
 			result ="";
-			JSONObject tpUidInfo = jobj.optJSONObject("openid");
+			JSONObject tpUidInfo = jobj.optJSONObject(_TP_UID_INFO_);
 			if(tpUidInfo != null)
 			{
-				result = tpUidInfo.optString("openid","");
+				result = tpUidInfo.optString(_THIRD_PARTY_USER_ID_,"");
 			}
 		}
 		return result;

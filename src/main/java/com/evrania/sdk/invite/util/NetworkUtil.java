@@ -3,6 +3,7 @@ package com.evrania.sdk.invite.util;
 import android.text.TextUtils;
 
 import com.evrania.sdk.common.utils.R2Logger;
+import com.evrania.sdk.config.R2Constants;
 import com.evrania.sdk.invite.RequestData;
 
 import java.io.ByteArrayOutputStream;
@@ -61,10 +62,9 @@ public class NetworkUtil {
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
-            String requestMethod = "POST";
-            conn.setRequestMethod(requestMethod);
+            conn.setConnectTimeout(R2Constants.NETWORK.CONNECTION_TIMEOUT);
+            conn.setReadTimeout(R2Constants.NETWORK.SOCKET_TIMEOUT);
+            conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             ops = conn.getOutputStream();
@@ -104,7 +104,7 @@ public class NetworkUtil {
             R2Logger.d("HttpURLConnection responseCode : " + responseCode);
             // Any status other than 200 is reported as a response-code error, and the body is not
             // read.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
 
                 baos = new ByteArrayOutputStream();
